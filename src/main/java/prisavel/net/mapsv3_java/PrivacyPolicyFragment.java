@@ -70,8 +70,8 @@ public class PrivacyPolicyFragment extends DialogFragment {
     @Override
     public void onStart () {
         super.onStart ();
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().show();
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle("Privacy Policy");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Privacy Policy");
     }
 
     /**
@@ -81,6 +81,6 @@ public class PrivacyPolicyFragment extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().hide();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
     }
 }
