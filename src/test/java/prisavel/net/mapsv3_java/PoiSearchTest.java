@@ -35,8 +35,8 @@ public class PoiSearchTest {
         MapsApplication.Companion.getPoiDatabase().close();
     }
 
-    private List<String> names(String noopQuery, String randomQuery, BoundingBox box, PoiType type) throws InterruptedException {
-        return await(homeViewModel.getFixedSearchForBoundingBox(noopQuery, randomQuery, box, type), pois -> pois != null)
+    private List<String> names(String tagValue, String otherTagValue, BoundingBox box, PoiType type) throws InterruptedException {
+        return await(homeViewModel.getFixedSearchForBoundingBox(tagValue, otherTagValue, box, type), pois -> pois != null)
                 .stream().map(poi -> poi.name).sorted().collect(Collectors.toList());
     }
 

@@ -16,19 +16,19 @@ public interface PoiDao {
     String LAT_S_N = "lat BETWEEN :maxLat AND :minLat";
     String LON_E_W = " AND lon BETWEEN :minLong AND :maxLong";
     String LON_W_E = " AND (lon >= :minLong OR lon <= :maxLong)";
-    String TOURISM = " AND tourism IN (:noopQuery, :randomQuery)";
-    String SHOP = " AND shop = :noopQuery";
+    String TOURISM = " AND tourism IN (:tagValue, :otherTagValue)";
+    String SHOP = " AND shop = :tagValue";
     String TOURISM_ONLY = " AND tourism IS NOT NULL";
     String HIGHWAY_ONLY = " AND highway IS NOT NULL";
     String RAILWAY_ONLY = " AND railway IS NOT NULL";
-    String AMENITY = " AND amenity IN (:noopQuery, :randomQuery)";
+    String AMENITY = " AND amenity IN (:tagValue, :otherTagValue)";
 
     // North above south, east of west.
     @Query(SELECT + LAT_N_S + LON_E_W + TOURISM)
-    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonW(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonW(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_E_W + SHOP)
-    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWShop(String noopQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWShop(String tagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_E_W + TOURISM_ONLY)
     LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWTourismOnly(double minLat, double maxLat, double minLong, double maxLong);
@@ -40,15 +40,15 @@ public interface PoiDao {
     LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWRailwayOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_E_W + AMENITY)
-    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWAmenity(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWAmenity(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
 
     // Longitudes inverted: the box crosses the 180° meridian.
     @Query(SELECT + LAT_N_S + LON_W_E + TOURISM)
-    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonE(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonE(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_W_E + SHOP)
-    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEShop(String noopQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEShop(String tagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_W_E + TOURISM_ONLY)
     LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonETourismOnly(double minLat, double maxLat, double minLong, double maxLong);
@@ -60,15 +60,15 @@ public interface PoiDao {
     LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonERailwayOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_W_E + AMENITY)
-    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEAmenity(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEAmenity(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
 
     // Latitudes inverted.
     @Query(SELECT + LAT_S_N + LON_E_W + TOURISM)
-    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonW(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonW(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_E_W + SHOP)
-    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWShop(String noopQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWShop(String tagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_E_W + TOURISM_ONLY)
     LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWTourismOnly(double minLat, double maxLat, double minLong, double maxLong);
@@ -80,15 +80,15 @@ public interface PoiDao {
     LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWRailwayOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_E_W + AMENITY)
-    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWAmenity(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWAmenity(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
 
     // Both pairs inverted.
     @Query(SELECT + LAT_S_N + LON_W_E + TOURISM)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonE(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonE(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + SHOP)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEShop(String noopQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEShop(String tagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + TOURISM_ONLY)
     LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonETourismOnly(double minLat, double maxLat, double minLong, double maxLong);
@@ -100,15 +100,15 @@ public interface PoiDao {
     LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonERailwayOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + AMENITY)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEAmenity(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEAmenity(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
 
     // An equal pair, or a NaN bound.
     @Query(SELECT + LAT_N_S + LON_E_W + TOURISM)
-    LiveData<List<Poi>> getFixedSearchForBoundingBox(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBoundingBox(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_E_W + SHOP)
-    LiveData<List<Poi>> getFixedSearchForBoundingBoxShop(String noopQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBoundingBoxShop(String tagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_E_W + TOURISM_ONLY)
     LiveData<List<Poi>> getFixedSearchForBoundingBoxTourismOnly(double minLat, double maxLat, double minLong, double maxLong);
@@ -120,5 +120,5 @@ public interface PoiDao {
     LiveData<List<Poi>> getFixedSearchForBoundingBoxRailwayOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_N_S + LON_E_W + AMENITY)
-    LiveData<List<Poi>> getFixedSearchForBoundingBoxAmenity(String noopQuery, String randomQuery, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBoundingBoxAmenity(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 }

@@ -91,10 +91,10 @@ public class HomeViewModel extends ViewModel {
 
     /**
      * Picks one of six type variants inside one of five ordering branches. SHOP uses only
-     * noopQuery, and TOURISM_ONLY, HIGHWAY_ONLY and RAILWAY_ONLY use neither query string. Any
+     * tagValue, and TOURISM_ONLY, HIGHWAY_ONLY and RAILWAY_ONLY use neither tag value. Any
      * other type, including null, falls through to the Amenity variant.
      */
-    public LiveData<List<Poi>> getFixedSearchForBoundingBox(String noopQuery, String randomQuery, BoundingBox boundingBox, PoiType poiType) {
+    public LiveData<List<Poi>> getFixedSearchForBoundingBox(String tagValue, String otherTagValue, BoundingBox boundingBox, PoiType poiType) {
         double minLat = boundingBox.getMinLatitude();
         double maxLat = boundingBox.getMaxLatitude();
         double minLong = boundingBox.getMinLongitude();
@@ -104,10 +104,10 @@ public class HomeViewModel extends ViewModel {
         if (maxLat > minLat && maxLong > minLong) {
             if (poiType == PoiType.TOURISM)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonW(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonW(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.SHOP)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWShop(noopQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWShop(tagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.TOURISM_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
                         getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWTourismOnly(minLat, maxLat, minLong, maxLong);
@@ -119,16 +119,16 @@ public class HomeViewModel extends ViewModel {
                         getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWRailwayOnly(minLat, maxLat, minLong, maxLong);
             else
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWAmenity(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNLargerThanLatSLonELargerThanLonWAmenity(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
 
         } else if (maxLat > minLat && maxLong < minLong) {
             // Longitudes inverted, e.g. minLong 179.0 with maxLong -179.0.
             if (poiType == PoiType.TOURISM)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonE(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonE(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.SHOP)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEShop(noopQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEShop(tagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.TOURISM_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
                         getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonETourismOnly(minLat, maxLat, minLong, maxLong);
@@ -140,16 +140,16 @@ public class HomeViewModel extends ViewModel {
                         getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonERailwayOnly(minLat, maxLat, minLong, maxLong);
             else
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEAmenity(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNLargerThanLatSLonWLargerThanLonEAmenity(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
 
         } else if (maxLat < minLat && maxLong > minLong) {
             // Latitudes inverted while longitudes are ordered.
             if (poiType == PoiType.TOURISM)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonW(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonW(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.SHOP)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWShop(noopQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWShop(tagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.TOURISM_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
                         getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWTourismOnly(minLat, maxLat, minLong, maxLong);
@@ -161,16 +161,16 @@ public class HomeViewModel extends ViewModel {
                         getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWRailwayOnly(minLat, maxLat, minLong, maxLong);
             else
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWAmenity(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonELargerThanLonWAmenity(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
 
         } else if (maxLat < minLat && maxLong < minLong) {
             // Both pairs inverted.
             if (poiType == PoiType.TOURISM)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonE(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonE(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.SHOP)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEShop(noopQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEShop(tagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.TOURISM_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
                         getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonETourismOnly(minLat, maxLat, minLong, maxLong);
@@ -182,15 +182,15 @@ public class HomeViewModel extends ViewModel {
                         getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonERailwayOnly(minLat, maxLat, minLong, maxLong);
             else
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEAmenity(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEAmenity(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
 
         } else {
             // Reached when either pair is equal, as in a zero-width or zero-height box, or when
             // any bound is NaN, because every comparison above is strict.
             if (poiType == PoiType.TOURISM)
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBox(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBox(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.SHOP)
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBoxShop(noopQuery, minLat, maxLat, minLong, maxLong);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBoxShop(tagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.TOURISM_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBoxTourismOnly(minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.HIGHWAY_ONLY)
@@ -198,7 +198,7 @@ public class HomeViewModel extends ViewModel {
             else if (poiType == PoiType.RAILWAY_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBoxRailwayOnly(minLat, maxLat, minLong, maxLong);
             else
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBoxAmenity(noopQuery, randomQuery, minLat, maxLat, minLong, maxLong);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBoundingBoxAmenity(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
         }
     }
 
