@@ -85,22 +85,22 @@ public interface PoiDao {
 
     // Both pairs inverted.
     @Query(SELECT + LAT_S_N + LON_W_E + TOURISM)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonE(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonE(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + SHOP)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEShop(String tagValue, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEShop(String tagValue, double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + TOURISM_ONLY)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonETourismOnly(double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonETourismOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + HIGHWAY_ONLY)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEHighwayOnly(double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEHighwayOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + RAILWAY_ONLY)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonERailwayOnly(double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonERailwayOnly(double minLat, double maxLat, double minLong, double maxLong);
 
     @Query(SELECT + LAT_S_N + LON_W_E + AMENITY)
-    LiveData<List<Poi>> getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEAmenity(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
+    LiveData<List<Poi>> getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEAmenity(String tagValue, String otherTagValue, double minLat, double maxLat, double minLong, double maxLong);
 
 
     // An equal pair, or a NaN bound.

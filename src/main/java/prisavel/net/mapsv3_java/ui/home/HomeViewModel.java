@@ -167,22 +167,22 @@ public class HomeViewModel extends ViewModel {
             // Both pairs inverted.
             if (poiType == PoiType.TOURISM)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonE(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonE(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.SHOP)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEShop(tagValue, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEShop(tagValue, minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.TOURISM_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonETourismOnly(minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonETourismOnly(minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.HIGHWAY_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEHighwayOnly(minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEHighwayOnly(minLat, maxLat, minLong, maxLong);
             else if (poiType == PoiType.RAILWAY_ONLY)
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonERailwayOnly(minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonERailwayOnly(minLat, maxLat, minLong, maxLong);
             else
                 return MapsApplication.Companion.getPoiDatabase().poiDao().
-                        getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEAmenity(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
+                        getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEAmenity(tagValue, otherTagValue, minLat, maxLat, minLong, maxLong);
 
         } else {
             // Reached when either pair is equal, as in a zero-width or zero-height box, or when
